@@ -30,7 +30,7 @@ public class PrefStore {
 		return ret;
 	}
 
-	static public void putInt(String key, int val) {
+	static public void setInt(String key, int val) {
 		try {
 			SharedPreferences.Editor editor = getPrefs().edit();
 
@@ -52,7 +52,7 @@ public class PrefStore {
 		return ret;
 	}
 
-	static public void putLong(String key, long val) {
+	static public void setLong(String key, long val) {
 		try {
 			SharedPreferences.Editor editor = getPrefs().edit();
 

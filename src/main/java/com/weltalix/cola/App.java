@@ -133,9 +133,9 @@ public class App extends com.weltalix.cache.BaseApplication {
 			// opacity is already saved, else 51. Later starts leave it unchanged.
 			if (PrefStore.getInt("initv", -1) == -1) {
 				if (PrefStore.getInt("alpha", -1) != -1)  {
-					PrefStore.putInt("initv", 36);
+					PrefStore.setInt("initv", 36);
 				} else {
-					PrefStore.putInt("initv", 51);
+					PrefStore.setInt("initv", 51);
 				}
 			}
 		} catch (Throwable e) {

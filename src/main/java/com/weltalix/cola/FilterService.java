@@ -10,11 +10,12 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.bn;
-import android.support.v4.app.dh;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.weltalix.cache.BaseApplication;
 
@@ -282,25 +283,25 @@ public class FilterService extends Service {
 		Notification res = null;
 		
 		try {
-			bn builder = new bn(this);
-	        builder.a(R.drawable.n);
-	        builder.a(translate("Eye Filter"));
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+	        builder.setSmallIcon(R.drawable.n);
+	        builder.setContentTitle(translate("Eye Filter"));
 	        
     		if (active) {
-    			builder.b(translate("Filter is active"));
+    			builder.setContentText(translate("Filter is active"));
     		} else {
-    			builder.b(translate("Filter is off"));
+    			builder.setContentText(translate("Filter is off"));
     		}
             
-    		builder.b(false);
-    		builder.c(true);
-    		builder.a(true);
+    		builder.setOnlyAlertOnce(false);
+    		builder.setAutoCancel(true);
+    		builder.setOngoing(true);
     		
     		// The off state uses minimum priority and the active state low priority.
     		if (!active) {
-    			builder.b(android.app.Notification.PRIORITY_MIN);
+    			builder.setPriority(android.app.Notification.PRIORITY_MIN);
     		} else {
-    			builder.b(android.app.Notification.PRIORITY_LOW);
+    			builder.setPriority(android.app.Notification.PRIORITY_LOW);
     		}
 
     		if (active) {
@@ -312,7 +313,7 @@ public class FilterService extends Service {
                     // classes, so their PendingIntents stay distinct.
                     PendingIntent offPendingIntent = PendingIntent.getBroadcast(this, 0, offIntent, 0);
                     
-                    builder.a(R.drawable.ic_clear_white_24dp, translate("Turn off"), offPendingIntent);
+                    builder.addAction(R.drawable.ic_clear_white_24dp, translate("Turn off"), offPendingIntent);
         		} catch (Throwable e) {
         		}
     		} else {
@@ -325,7 +326,7 @@ public class FilterService extends Service {
                         onIntent.putExtra("com.weltalix.cola:turn.on", true);
                         PendingIntent onPendingIntent = PendingIntent.getBroadcast(this, 0, onIntent, 0);
                         
-                        builder.a(R.drawable.ic_play_arrow_white_24dp, translate("Turn on"), onPendingIntent);
+                        builder.addAction(R.drawable.ic_play_arrow_white_24dp, translate("Turn on"), onPendingIntent);
     		        } catch (Throwable e) {
     		        }
             		
@@ -334,7 +335,7 @@ public class FilterService extends Service {
                         Intent cancelIntent = new Intent(this, ReceiverQuit.class);
                         cancelIntent.putExtra("com.weltalix.cola:quit", true);
                         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, 0);
-                        builder.a(R.drawable.ic_exit_to_app_white_24dp, translate("Exit"), cancelPendingIntent);
+                        builder.addAction(R.drawable.ic_exit_to_app_white_24dp, translate("Exit"), cancelPendingIntent);
             		} catch (Throwable e) {
             		}
     	        } else {
@@ -343,7 +344,7 @@ public class FilterService extends Service {
                         Intent cancelIntent = new Intent(this, ReceiverQuit.class);
                         cancelIntent.putExtra("com.weltalix.cola:quit", true);
                         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, 0);
-                        builder.a(R.drawable.ic_exit_to_app_white_24dp, translate("Exit"), cancelPendingIntent);
+                        builder.addAction(R.drawable.ic_exit_to_app_white_24dp, translate("Exit"), cancelPendingIntent);
             		} catch (Throwable e) {
             		}
             		
@@ -353,7 +354,7 @@ public class FilterService extends Service {
                         onIntent.putExtra("com.weltalix.cola:turn.on", true);
                         PendingIntent onPendingIntent = PendingIntent.getBroadcast(this, 0, onIntent, 0);
                         
-                        builder.a(R.drawable.ic_play_arrow_white_24dp, translate("Turn on"), onPendingIntent);
+                        builder.addAction(R.drawable.ic_play_arrow_white_24dp, translate("Turn on"), onPendingIntent);
     		        } catch (Throwable e) {
     		        }
     	        }
@@ -362,13 +363,13 @@ public class FilterService extends Service {
             Intent resultIntent = new Intent(this, Main.class);
             // The back stack includes Main's parent chain, so tapping the notification opens Main
             // with normal back navigation.
-            dh stackBuilder = dh.a(this);
-            stackBuilder.a(Main.class);
-            stackBuilder.a(resultIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(Main.class);
+            stackBuilder.addNextIntent(resultIntent);
             
-            builder.a(stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT));    		
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));    		
             
-            res = builder.a();
+            res = builder.build();
 		} catch (Throwable e) {
 		}
         

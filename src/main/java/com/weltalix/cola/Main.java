@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -14,6 +12,9 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * Main screen with the filter switch, opacity bar, color spinner, schedule button and share, rate
  * and about buttons. All handlers swallow errors.
  */
-public class Main extends u implements SeekBar.OnSeekBarChangeListener {
+public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
 	private static Main instance = null;
 	private Typeface typeface;
 	SeekBar alphaBar;
@@ -67,7 +68,7 @@ public class Main extends u implements SeekBar.OnSeekBarChangeListener {
        return views;
     }
 	
-	private void setFilterEnabled(boolean checked) {
+	void setFilterEnabled(boolean checked) {
     	try {
     		if (checked) {
         		FilterService.turnOn();

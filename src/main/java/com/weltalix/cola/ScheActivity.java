@@ -3,20 +3,21 @@ package com.weltalix.cola;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
 import java.util.ArrayList;
 
 /**
  * Screen that shows and edits the schedule mode and the on and off times.
  */
-public class ScheActivity extends u {
+public class ScheActivity extends AppCompatActivity {
 
 	private static ScheActivity instance = null;
 

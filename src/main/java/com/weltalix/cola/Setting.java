@@ -1,6 +1,6 @@
 package com.weltalix.cola;
 
-import com.weltalix.lib.DDSetting;
+import com.weltalix.cache.PrefStore;
 
 /**
  * Each k constant is the value stored under "color"; getColor maps it to fixed RGB components.
@@ -13,40 +13,40 @@ public class Setting {
 	public final static int kRED = 3;
 	
 	public static void setAlpha(int a){
-		DDSetting.setInteger("alpha", a);
+		PrefStore.setInt("alpha", a);
 	}
 	
 	public static void setColor(int c){
-		DDSetting.setInteger("color", c);
+		PrefStore.setInt("color", c);
 	}
 	
 	public static void setRed(int r){
-		DDSetting.setInteger("red", r);
+		PrefStore.setInt("red", r);
 	}
 	
 	public static void setGreen(int g){
-		DDSetting.setInteger("green", g);
+		PrefStore.setInt("green", g);
 	}
 	
 	public static void setBlue(int b){
-		DDSetting.setInteger("blue", b);
+		PrefStore.setInt("blue", b);
 	}
 	
 	public static int getBlue(){
-		return DDSetting.getInteger("blue", 0);
+		return PrefStore.getInt("blue", 0);
 	}
 
 	public static int getGreen(){
-		return DDSetting.getInteger("green", 0);
+		return PrefStore.getInt("green", 0);
 	}
 	
 	public static int getRed(){
-		return DDSetting.getInteger("red", 0);
+		return PrefStore.getInt("red", 0);
 	}
 	
 	public static int getAlpha(){
 		// Alpha defaults to 84 (0x54), a partly transparent overlay.
-		return DDSetting.getInteger("alpha", 84);
+		return PrefStore.getInt("alpha", 84);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class Setting {
 	 * components. Unknown values fall through to black.
 	 */
 	public static int getColor(){
-		int i = DDSetting.getInteger("color", 0);
+		int i = PrefStore.getInt("color", 0);
         switch (i) {
             default:
             case kBLACK : {

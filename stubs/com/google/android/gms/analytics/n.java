@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the analytics service's screen-view hit builder (the app's obfuscated name for it).
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class n {
+	/** Builds the hit's fields. */
+	public Map<String, String> a() {
+		Map<String, String> hit = new HashMap<String, String>();
+		hit.put("&t", "screenview");
+		return hit;
+	}
+}
