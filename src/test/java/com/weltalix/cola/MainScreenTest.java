@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.weltalix.cache.PrefStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -35,5 +39,37 @@ public class MainScreenTest {
         assertEquals(2, spinner.getSelectedItemPosition());
         assertEquals("Brown", spinner.getSelectedItem().toString());
         assertEquals("From 21:30 to 06:15", ((Button) main.findViewById(R.id.scheBtn)).getText().toString());
+    }
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void simplifiedChineseLocaleShowsColumnOne() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+
+        assertEquals("护眼滤镜", ((SwitchCompat) main.findViewById(R.id.mainSwitch)).getText().toString());
+        assertEquals("黑色", ((Spinner) main.findViewById(R.id.spinner)).getSelectedItem().toString());
+        assertEquals("无计划", ((Button) main.findViewById(R.id.scheBtn)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void traditionalChineseLocaleShowsColumnTwo() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+
+        assertEquals("護眼濾鏡", ((SwitchCompat) main.findViewById(R.id.mainSwitch)).getText().toString());
+        assertEquals("無計劃", ((Button) main.findViewById(R.id.scheBtn)).getText().toString());
+    }
+
+    @Test
+    public void initvIsStoredOnFirstStartOnly() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertEquals(51, PrefStore.getInt("initv", -1));
+
+        Settings.setAlpha(100);
+        app.onCreate();
+        assertEquals(51, PrefStore.getInt("initv", -1));
+
+        PrefStore.getPrefs().edit().remove("initv").commit();
+        app.onCreate();
+        assertEquals(36, PrefStore.getInt("initv", -1));
     }
 }
