@@ -9,8 +9,6 @@ import java.util.Map;
 public class n {
 	/** Builds the hit's fields. */
 	public Map<String, String> a() {
-		Map<String, String> hit = new HashMap<String, String>();
-		hit.put("&t", "screenview");
-		return hit;
+		return new HashMap<String, String>();
 	}
 }
