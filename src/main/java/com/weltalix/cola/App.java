@@ -5,12 +5,13 @@ import android.util.Log;
 
 import com.weltalix.cache.BaseApplication;
 import com.weltalix.cache.PrefStore;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.q;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class App extends com.weltalix.cache.BaseApplication {
-	public static q tracker = null;
-	public static h analytics = null;
+	public static Tracker tracker = null;
+	public static GoogleAnalytics analytics = null;
 
 	private static int languageIndex = 0;
 	/* rows of four: English text followed by its translations, the column is picked by languageIndex */
@@ -104,12 +105,12 @@ public class App extends com.weltalix.cache.BaseApplication {
 		try {
 			// Below API 9 analytics and tracker stay null; callers repeat the same version check.
 			if (Build.VERSION.SDK_INT >= 9) {
-				analytics = h.a(this);
-				tracker = analytics.a("YOUR_GA_TRACKING_ID");
+				analytics = GoogleAnalytics.getInstance(this);
+				tracker = analytics.newTracker("YOUR_GA_TRACKING_ID");
 
-				tracker.c(true);
-				tracker.a(true);
-				tracker.b(false);
+				tracker.enableExceptionReporting(true);
+				tracker.enableAdvertisingIdCollection(true);
+				tracker.enableAutoActivityTracking(false);
 			}
 		} catch (Throwable e) {
 		}
@@ -144,8 +145,7 @@ public class App extends com.weltalix.cache.BaseApplication {
 		initAnalytics();
 		
 		try {
-			com.a.a.a.a(false);
-	        com.a.a.a.a(this, "YOUR_ANALYTICS_API_KEY");
+			new FlurryAgent.Builder().withLogEnabled(false).build(this, "YOUR_ANALYTICS_API_KEY");
 		} catch (Throwable e) {
 		}
 	}

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.HitBuilders;
 import com.weltalix.cache.BaseApplication;
 
 /**
@@ -236,15 +238,15 @@ public class FilterService extends Service {
     private void startFilter() {
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= 9) {
-				App.tracker.a("FilterOn");
-				App.tracker.a(new com.google.android.gms.analytics.n().a());
+				App.tracker.setScreenName("FilterOn");
+				App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			}
 		} catch (Throwable e) {
 		}
 		
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= 10) {
-				com.a.a.a.a(this);
+				FlurryAgent.onStartSession(this);
 			}
 		} catch (Throwable e) {
 		}
@@ -392,7 +394,7 @@ public class FilterService extends Service {
     public void stopFilter() {
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= 10) {
-				com.a.a.a.b(this);
+				FlurryAgent.onEndSession(this);
 			}
 		} catch (Throwable e) {
 		}

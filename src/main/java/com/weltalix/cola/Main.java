@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -314,16 +317,16 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 
     	try {
     		if (Build.VERSION.SDK_INT >= 9) {
-	            App.analytics.a(this);
-	            App.tracker.a("Main");
-				App.tracker.a(new com.google.android.gms.analytics.n().a());
+	            App.analytics.reportActivityStart(this);
+	            App.tracker.setScreenName("Main");
+				App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
     		}
     	} catch (Throwable e) {
     	}
     	
     	try {
     		if (Build.VERSION.SDK_INT >= 10) {
-	            com.a.a.a.a(this);
+	            FlurryAgent.onStartSession(this);
     		}
     	} catch (Throwable e) {
     	}
@@ -335,14 +338,14 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     	try {
 			if (Build.VERSION.SDK_INT >= 9) {
 	            // Analytics are stopped before super.onStop, the reverse of onStart.
-	            App.analytics.c(this);
+	            App.analytics.reportActivityStop(this);
 			}
 		} catch (Throwable e) {
 		}
 
     	try {
 			if (Build.VERSION.SDK_INT >= 10) {
-	            com.a.a.a.b(this);
+	            FlurryAgent.onEndSession(this);
 			}
 		} catch (Throwable e) {
 		}

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.ArrayList;
 
 /**
@@ -200,9 +203,9 @@ public class ScheActivity extends AppCompatActivity {
 			// Analytics runs only on API 9 and up and tracking only on API 10 and up; errors from
 			// either are ignored.
 			if (Build.VERSION.SDK_INT >= 9) {
-				App.analytics.a(this);
-				App.tracker.a("Schedule");
-				App.tracker.a(new com.google.android.gms.analytics.n().a());
+				App.analytics.reportActivityStart(this);
+				App.tracker.setScreenName("Schedule");
+				App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			}
 		} catch (Throwable ignored) {
 		}
@@ -210,7 +213,7 @@ public class ScheActivity extends AppCompatActivity {
 		// Start the tracking session
 		try {
 			if (Build.VERSION.SDK_INT >= 10) {
-				com.a.a.a.a(this);
+				FlurryAgent.onStartSession(this);
 			}
 		} catch (Throwable ignored) {
 		}
@@ -222,7 +225,7 @@ public class ScheActivity extends AppCompatActivity {
 		try {
 			// Reporting stops before super.onStop, the reverse of the order used in onStart.
 			if (Build.VERSION.SDK_INT >= 9) {
-				App.analytics.c(this);
+				App.analytics.reportActivityStop(this);
 			}
 		} catch (Throwable ig) {
 		}
@@ -230,7 +233,7 @@ public class ScheActivity extends AppCompatActivity {
 		// End the tracking session
 		try {
 			if (Build.VERSION.SDK_INT >= 10) {
-				com.a.a.a.b(this);
+				FlurryAgent.onEndSession(this);
 			}
 		} catch (Throwable ig) {
 		}
