@@ -104,7 +104,7 @@ public class App extends com.weltalix.cache.BaseApplication {
 	private void initAnalytics() {
 		try {
 			// Below API 9 analytics and tracker stay null; callers repeat the same version check.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				analytics = GoogleAnalytics.getInstance(this);
 				tracker = analytics.newTracker("YOUR_GA_TRACKING_ID");
 

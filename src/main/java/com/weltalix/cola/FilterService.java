@@ -187,7 +187,7 @@ public class FilterService extends Service {
 	        params.format = PixelFormat.TRANSLUCENT;
 	        params.windowAnimations = android.R.style.Animation;
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             	params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             } else {
             	params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -237,7 +237,7 @@ public class FilterService extends Service {
     
     private void startFilter() {
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				App.tracker.setScreenName("FilterOn");
 				App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			}
@@ -245,7 +245,7 @@ public class FilterService extends Service {
 		}
 		
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.onStartSession(this);
 			}
 		} catch (Throwable e) {
@@ -256,7 +256,7 @@ public class FilterService extends Service {
 		removeOverlay();
 		
 		try {
-	        if (Build.VERSION.SDK_INT >= 21) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        	addOverlay();
 	        } else {
 	        	addOverlayLegacy();
@@ -321,7 +321,7 @@ public class FilterService extends Service {
     		} else {
     			/* Off mode: Turn on and Exit actions, their order depends on the Android version */
     			
-    			if (Build.VERSION.SDK_INT < 24) {
+    			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             		try {
                 		/* Turn On action button */
                         Intent onIntent = new Intent(this, ReceiverOn.class);
@@ -393,7 +393,7 @@ public class FilterService extends Service {
      */
     public void stopFilter() {
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.onEndSession(this);
 			}
 		} catch (Throwable e) {

@@ -316,7 +316,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
 
     	try {
-    		if (Build.VERSION.SDK_INT >= 9) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	            App.analytics.reportActivityStart(this);
 	            App.tracker.setScreenName("Main");
 				App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -325,7 +325,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     	}
     	
     	try {
-    		if (Build.VERSION.SDK_INT >= 10) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	            FlurryAgent.onStartSession(this);
     		}
     	} catch (Throwable e) {
@@ -336,7 +336,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     @Override
     protected void onStop() {
     	try {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	            // Analytics are stopped before super.onStop, the reverse of onStart.
 	            App.analytics.reportActivityStop(this);
 			}
@@ -344,7 +344,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
 
     	try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	            FlurryAgent.onEndSession(this);
 			}
 		} catch (Throwable e) {

@@ -46,7 +46,7 @@ public class ReceiverScheduleOff extends BroadcastReceiver {
 				}
 
 				// Turn it off later
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// setExact keeps the time exact on API 19 and up, where set() may be batched.
 					// The alarm is one-shot, so onReceive must set it again.
 					alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);

@@ -46,7 +46,7 @@ public class ReceiverScheduleOn extends BroadcastReceiver {
 				}
 
 				// Turn it on later
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// Exact on API 19 and up. The alarm fires once, so onReceive has to set it
 					// again each time.
 					alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);

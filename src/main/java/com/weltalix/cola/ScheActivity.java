@@ -202,7 +202,7 @@ public class ScheActivity extends AppCompatActivity {
 		try {
 			// Analytics runs only on API 9 and up and tracking only on API 10 and up; errors from
 			// either are ignored.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				App.analytics.reportActivityStart(this);
 				App.tracker.setScreenName("Schedule");
 				App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -212,7 +212,7 @@ public class ScheActivity extends AppCompatActivity {
 
 		// Start the tracking session
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.onStartSession(this);
 			}
 		} catch (Throwable ignored) {
@@ -224,7 +224,7 @@ public class ScheActivity extends AppCompatActivity {
 		// Stop Google Analytics reporting
 		try {
 			// Reporting stops before super.onStop, the reverse of the order used in onStart.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				App.analytics.reportActivityStop(this);
 			}
 		} catch (Throwable ig) {
@@ -232,7 +232,7 @@ public class ScheActivity extends AppCompatActivity {
 
 		// End the tracking session
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.onEndSession(this);
 			}
 		} catch (Throwable ig) {
