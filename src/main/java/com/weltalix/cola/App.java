@@ -9,7 +9,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-public class App extends com.weltalix.cache.BaseApplication {
+public class App extends BaseApplication {
 	public static Tracker tracker = null;
 	public static GoogleAnalytics analytics = null;
 

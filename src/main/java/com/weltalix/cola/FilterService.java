@@ -168,7 +168,7 @@ public class FilterService extends Service {
 		try {
 			DisplayMetrics displayMetrics = BaseApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics();
 
-			countInt = Math.max(Math.round((float) displayMetrics.heightPixels * 1.2f), Math.round((float) displayMetrics.widthPixels * 1.2f));
+			countInt = Math.max(Math.round(displayMetrics.heightPixels * 1.2f), Math.round(displayMetrics.widthPixels * 1.2f));
 		} catch (Throwable e) {
 		}
 
@@ -211,8 +211,8 @@ public class FilterService extends Service {
 	         
 	        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-	        params.width = -1; // WRAP_CONTENT = -2, MATCH_PARENT = -1
-	        params.height = -1;
+	        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+	        params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
 	        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 
@@ -301,9 +301,9 @@ public class FilterService extends Service {
     		
     		// The off state uses minimum priority and the active state low priority.
     		if (!active) {
-    			builder.setPriority(android.app.Notification.PRIORITY_MIN);
+    			builder.setPriority(Notification.PRIORITY_MIN);
     		} else {
-    			builder.setPriority(android.app.Notification.PRIORITY_LOW);
+    			builder.setPriority(Notification.PRIORITY_LOW);
     		}
 
     		if (active) {
@@ -380,9 +380,8 @@ public class FilterService extends Service {
 
 	private void postNotification() {
 		try {
-			Notification notfication = buildNotification();
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-	        notificationManager.notify(1221, notfication);	        
+	        notificationManager.notify(1221, buildNotification());	        
 		} catch (Throwable e) {
 		}
     }

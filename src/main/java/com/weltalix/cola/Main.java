@@ -56,11 +56,8 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		        
 		        for (int i = 0; i < vg.getChildCount(); i++) {
 		            View child = vg.getChildAt(i);
-		            ArrayList viewArray = new ArrayList();
-		            
-		            viewArray.add(v);
-		            viewArray.addAll(collectViews(child));
-		            views.addAll(viewArray);
+		            views.add(v);
+		            views.addAll(collectViews(child));
 		            
 		          }
 		       }
@@ -98,9 +95,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     		
     		for (View v : views) {
     			if (v instanceof TextView) {
-    				if (v instanceof TextView) {
-    					((TextView)v).setText(translate(((TextView)v).getText()));
-    				}
+    				((TextView)v).setText(translate(((TextView)v).getText()));
     			}
     		}
 		} catch (Throwable e) {
@@ -110,7 +105,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 
 	private void updateViews() {
     	try {
-    		SwitchCompat master = (SwitchCompat) findViewById(R.id.mainSwitch);
+    		SwitchCompat master = findViewById(R.id.mainSwitch);
 
     		boolean enabled = FilterService.isActive();
 
@@ -120,14 +115,14 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
     	
     	try {
-			alphaBar = (SeekBar) findViewById(R.id.alphaControl);
+			alphaBar = findViewById(R.id.alphaControl);
 			alphaBar.setProgress(Settings.getAlpha());
 		} catch (Throwable e) {
 
 		}
     	
     	try {
-			Spinner spinner = (Spinner) findViewById(R.id.spinner);
+			Spinner spinner = findViewById(R.id.spinner);
 			// The returned value is used as a spinner position, so it must follow the order Black,
 			// Warm grey, Brown added in setupViews.
 			spinner.setSelection(Settings.applyColorPreset());
@@ -154,14 +149,14 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 	@SuppressLint("NewApi")
 	private void setupViews() {
 		try {
-			alphaBar = (SeekBar) findViewById(R.id.alphaControl);
+			alphaBar = findViewById(R.id.alphaControl);
 			
-			SwitchCompat master = (SwitchCompat) findViewById(R.id.mainSwitch);
+			SwitchCompat master = findViewById(R.id.mainSwitch);
 		    master.setOnCheckedChangeListener(new FilterSwitchListener(this));
 
 		    alphaBar.setOnSeekBarChangeListener(this);
 		    
-		    Spinner spinner = (Spinner) findViewById(R.id.spinner);
+		    Spinner spinner = findViewById(R.id.spinner);
 		    
 		    List<CharSequence> categories = new ArrayList<CharSequence>();
 		    
@@ -188,7 +183,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
 		    
 	    try {
-			Button button = (Button) findViewById(R.id.likeBtn);
+			Button button = findViewById(R.id.likeBtn);
 			button.setTypeface(typeface);
 			button.setOnClickListener(new RateDialogListener(this));
 		} catch (Throwable e) {
@@ -196,7 +191,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
 		    
 	    try {
-			Button button = (Button) findViewById(R.id.shareBtn);
+			Button button = findViewById(R.id.shareBtn);
 			button.setTypeface(typeface);
 			button.setOnClickListener(new ShareClickListener(this));
 		} catch (Throwable e) {
@@ -204,7 +199,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
 		    
 	    try {
-			Button button = (Button) findViewById(R.id.infoBtn);
+			Button button = findViewById(R.id.infoBtn);
 			button.setTypeface(typeface);
 			button.setOnClickListener(new AboutClickListener(this));
 		} catch (Throwable e) {
@@ -212,7 +207,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 		}
 	    
 	    try {
-			Button button = (Button) findViewById(R.id.scheBtn);
+			Button button = findViewById(R.id.scheBtn);
 			button.setOnClickListener(new ScheduleOpenListener(this));
 		} catch (Throwable e) {
 

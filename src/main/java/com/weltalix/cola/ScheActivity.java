@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,10 +51,8 @@ public class ScheActivity extends AppCompatActivity {
 			for (int i = 0; i < vg.getChildCount(); i++) {
 				View child = vg.getChildAt(i);
 				// Add all each of its descendents
-				ArrayList<View> arr = new ArrayList<View>();
-				arr.add(v);
-				arr.addAll(collectViews(child));
-				result.addAll(arr);
+				result.add(v);
+				result.addAll(collectViews(child));
 			}
 		} catch (Throwable ex) {
 			result = new ArrayList<View>();
@@ -71,9 +68,7 @@ public class ScheActivity extends AppCompatActivity {
 			ArrayList<View> views = collectViews(this.findViewById(R.id.rootview));
 			for (View v : views) {
 				if (v instanceof TextView) {
-					if (v instanceof TextView) {
-						((TextView) v).setText(translate(((TextView) v).getText()));
-					}
+					((TextView) v).setText(translate(((TextView) v).getText()));
 				}
 			}
 		} catch (Throwable ex) {
@@ -91,17 +86,17 @@ public class ScheActivity extends AppCompatActivity {
 
 		// Update UI
 		try {
-			SwitchCompat tsSche = (SwitchCompat) findViewById(R.id.scheSwitch);
+			SwitchCompat tsSche = findViewById(R.id.scheSwitch);
 			tsSche.setChecked(Settings.getScheduleMode() != 0);
 
 			switch (Settings.getScheduleMode()) {
 				case 1:
-					((LinearLayout) findViewById(R.id.scheTimeOffLayout)).setVisibility(View.VISIBLE);
-					((LinearLayout) findViewById(R.id.scheTimeOnLayout)).setVisibility(View.VISIBLE);
+					findViewById(R.id.scheTimeOffLayout).setVisibility(View.VISIBLE);
+					findViewById(R.id.scheTimeOnLayout).setVisibility(View.VISIBLE);
 					break;
 				default:
-					((LinearLayout) findViewById(R.id.scheTimeOffLayout)).setVisibility(View.GONE);
-					((LinearLayout) findViewById(R.id.scheTimeOnLayout)).setVisibility(View.GONE);
+					findViewById(R.id.scheTimeOffLayout).setVisibility(View.GONE);
+					findViewById(R.id.scheTimeOnLayout).setVisibility(View.GONE);
 					break;
 			}
 		} catch (Throwable ex) {
@@ -124,21 +119,21 @@ public class ScheActivity extends AppCompatActivity {
 	private void initViews() {
 		// Button: Set schedule on
 		try {
-			Button btnScheOn = (Button) this.findViewById(R.id.scheTimeOnBtn);
+			Button btnScheOn = this.findViewById(R.id.scheTimeOnBtn);
 			btnScheOn.setOnClickListener(new ScheduleOnClickListener(this));
 		} catch (Throwable ex) {
 		}
 
 		// Button: Set schedule off
 		try {
-			Button btnScheOff = (Button) this.findViewById(R.id.scheTimeOffBtn);
+			Button btnScheOff = this.findViewById(R.id.scheTimeOffBtn);
 			btnScheOff.setOnClickListener(new ScheduleOffClickListener(this));
 		} catch (Throwable ex) {
 		}
 
 		// Switch: Toggle schedule
 		try {
-			SwitchCompat tsSche = (SwitchCompat) findViewById(R.id.scheSwitch);
+			SwitchCompat tsSche = findViewById(R.id.scheSwitch);
 			tsSche.setOnCheckedChangeListener(new ScheduleSwitchListener(this));
 		} catch (Throwable ex) {
 		}

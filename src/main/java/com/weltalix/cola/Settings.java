@@ -144,10 +144,9 @@ public class Settings {
             // 0x54000000. Values above 255 add digits and push the result past 32 bits.
             String a = String.format("%02x%02x%02x%02x", Settings.getAlpha(),
                     Settings.getRed(), Settings.getGreen(), Settings.getBlue());
-            long l = Long.parseLong(a, 16);
             // The cast to int keeps the low 32 bits, so an alpha of 128 or more becomes a negative
             // int, which Android colours expect.
-            return (int) l;
+            return (int) Long.parseLong(a, 16);
         } catch (Throwable ignored) {
         }
         // If anything above throws, a fixed translucent black is returned.
