@@ -109,17 +109,17 @@ public class Settings {
         try {
             lastColor = PrefStore.getInt("color", 0);
             switch (lastColor) {
-                case 1:
+                case Setting.kWARMGREY:
                     Settings.setRed(42);
                     Settings.setGreen(34);
                     Settings.setBlue(25);
                     break;
-                case 2:
+                case Setting.kBROWN:
                     Settings.setRed(163);
                     Settings.setGreen(112);
                     Settings.setBlue(91);
                     break;
-                case 3:
+                case Setting.kRED:
                     Settings.setRed(130);
                     Settings.setGreen(45);
                     Settings.setBlue(45);
