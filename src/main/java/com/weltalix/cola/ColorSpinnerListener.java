@@ -21,14 +21,14 @@ class ColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View v, int which, long ignored) {
+    public void onItemSelected(AdapterView<?> parent, View v, int which, long id) {
         try {
             spinner.setSelection(which);
             // The index is stored as given; Settings.applyColorPreset maps 1 to 3 to presets and
             // any other value to black.
             Settings.setColor(which);
             FilterService.refreshBackground();
-        } catch (Throwable ignored1) {
+        } catch (Throwable ignored) {
         }
     }
 

@@ -164,11 +164,11 @@ public class FilterService extends Service {
 	 * metrics fail, 3840 is used.
 	 */
 	private void addOverlayLegacy() {
-		int countInt = 3840;
+		int overlaySize = 3840;
 		try {
 			DisplayMetrics displayMetrics = BaseApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics();
 
-			countInt = Math.max(Math.round(displayMetrics.heightPixels * 1.2f), Math.round(displayMetrics.widthPixels * 1.2f));
+			overlaySize = Math.max(Math.round(displayMetrics.heightPixels * 1.2f), Math.round(displayMetrics.widthPixels * 1.2f));
 		} catch (Throwable e) {
 		}
 
@@ -178,8 +178,8 @@ public class FilterService extends Service {
 	         
 	        final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 	         
-	        params.width = countInt;
-	        params.height = countInt;
+	        params.width = overlaySize;
+	        params.height = overlaySize;
 	        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 	                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 	                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS

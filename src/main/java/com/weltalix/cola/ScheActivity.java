@@ -86,8 +86,8 @@ public class ScheActivity extends AppCompatActivity {
 
 		// Update UI
 		try {
-			SwitchCompat tsSche = findViewById(R.id.scheSwitch);
-			tsSche.setChecked(Settings.getScheduleMode() != 0);
+			SwitchCompat scheSwitch = findViewById(R.id.scheSwitch);
+			scheSwitch.setChecked(Settings.getScheduleMode() != 0);
 
 			switch (Settings.getScheduleMode()) {
 				case 1:
@@ -133,8 +133,8 @@ public class ScheActivity extends AppCompatActivity {
 
 		// Switch: Toggle schedule
 		try {
-			SwitchCompat tsSche = findViewById(R.id.scheSwitch);
-			tsSche.setOnCheckedChangeListener(new ScheduleSwitchListener(this));
+			SwitchCompat scheSwitch = findViewById(R.id.scheSwitch);
+			scheSwitch.setOnCheckedChangeListener(new ScheduleSwitchListener(this));
 		} catch (Throwable ex) {
 		}
 
